@@ -62,7 +62,7 @@ public class AppDrawer extends AppCompatActivity{
         green=sp.getInt("green", 0x08);
         blue=sp.getInt("blue", 00);
 
-        rel=new RelativeLayout(this);
+        rel=(RelativeLayout)findViewById(R.id.rel);
         rel.setBackgroundColor(Color.argb(alpha,red,green,blue));
 
         //Setting up progress Bar
