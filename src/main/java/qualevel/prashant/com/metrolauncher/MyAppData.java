@@ -13,7 +13,7 @@ public class MyAppData {
      */
     public MyAppData(Context context){
         this.context=context;
-        matrics=new DisplayMetrics();
+        matrics=context.getResources().getDisplayMetrics();
         x=matrics.widthPixels;
         y=matrics.heightPixels;
     }
