@@ -47,6 +47,7 @@ public class AppDrawer extends AppCompatActivity{
     int alpha,blue,green,red,longPos;
     SharedPreferences sp;
     RelativeLayout rel;
+    BroadcastReceiver receiver;
 
 
     @Override
@@ -103,12 +104,16 @@ public class AppDrawer extends AppCompatActivity{
         //Sorting array of installed applications
         Arrays.sort(sort);
         //Mapping sorted labels to ResolveInfo to get proper Icons
+        boolean[] used=new boolean[sort.length];
         for(int i=0;i<sort.length;i++){
-            // Each slot keeps the last entry whose label matches. When two apps share a label,
-            // both slots hold that same entry.
+            // Each slot takes the first entry with the same label that no earlier slot took, so
+            // apps that share a label get a row each.
             for(int v=0;v<sort.length;v++){
-                if(sort[i].equals(list.get(v).activityInfo.loadLabel(manager)))
+                if(!used[v] && sort[i].equals(list.get(v).loadLabel(manager).toString())){
                     infos[i]=list.get(v);
+                    used[v]=true;
+                    break;
+                }
             }
         }
         // Rows are added in infos order, so pkg[position] names the package of the tapped row.
@@ -143,12 +148,12 @@ public class AppDrawer extends AppCompatActivity{
                 // Stored for onContextItemSelected, which is not given a list position.
                 longPos=position;
                 openContextMenu(listV);
-                return false;
+                return true;
             }
         });
         registerForContextMenu(listV);
         //Registering broadcast reciever
-        BroadcastReceiver receiver=new BroadcastReceiver() {
+        receiver=new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
 
@@ -230,6 +235,13 @@ public class AppDrawer extends AppCompatActivity{
         if(progress.isShowing())
             progress.dismiss();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Registered in onCreate, which each recreate reruns.
+        unregisterReceiver(receiver);
+        super.onDestroy();
     }
 
 }

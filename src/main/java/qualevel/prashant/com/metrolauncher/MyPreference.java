@@ -143,16 +143,15 @@ public class MyPreference extends AppCompatActivity {
         seek4.setProgress(alpha);
 
         indicaton.setBackgroundColor(Color.argb(alpha,red,green,blue));
-        // toHexString does not zero-pad. The defaults 200, 0x0E, 0x24 and 0x3C give "c8e243c",
-        // which is seven digits.
-        txt.setText(""+ Integer.toHexString(alpha)+ Integer.toHexString(red)+Integer.toHexString(green)+Integer.toHexString(blue));
+        // Two hex digits each. The defaults 200, 0x0E, 0x24 and 0x3C give "c80e243c".
+        txt.setText(String.format("%02x%02x%02x%02x",alpha,red,green,blue));
     }
 
     public void showIndicator(){
-        String t= Integer.toHexString(alpha);
-        String rd=Integer.toHexString(red);
-        String gn=Integer.toHexString(green);
-        String bl=Integer.toHexString(blue);
+        String t= String.format("%02x",alpha);
+        String rd=String.format("%02x",red);
+        String gn=String.format("%02x",green);
+        String bl=String.format("%02x",blue);
         // Color.argb takes each channel in the range 0 to 255.
         indicaton.setBackgroundColor(Color.argb(alpha,red,green,blue));
         txt.setText(t+rd+gn+bl);

@@ -2,6 +2,7 @@ package qualevel.prashant.com.metrolauncher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
@@ -74,9 +76,17 @@ public class AppDrawerTest {
     }
 
     @Test
-    public void listsLauncherAppsByLabel() {
+    public void listsLauncherAppsByLabel() throws Exception {
+        // Two apps that share a label get a row each
+        install("com.d", "Beta");
+        // A launcher entry labelled by its intent filter is listed under that label
+        ResolveInfo filterLabel = new ResolveInfo();
+        filterLabel.activityInfo = shadowOf(pm).addActivityIfNotPresent(new ComponentName("com.e", "com.e.Main"));
+        filterLabel.nonLocalizedLabel = "Epsilon";
+        shadowOf(pm).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), filterLabel);
         AppDrawer drawer = Robolectric.buildActivity(AppDrawer.class).setup().get();
-        assertEquals("Alpha;Beta;Launcher;", rows(drawer));
+        assertEquals("Alpha;Beta;Beta;Epsilon;Launcher;", rows(drawer));
+        assertNotEquals(drawer.pkg[1], drawer.pkg[2]);
         assertFalse(drawer.progress.isShowing());
     }
 

@@ -63,7 +63,7 @@ public class MyPreferenceTest {
         MyPreference pref = open();
         for (int i = 0; i < 4; i++)
             assertEquals(i + 1, ((SeekBar) pref.findViewById(BARS[i])).getProgress());
-        assertEquals("4010203 4123", shown(pref));
+        assertEquals("4010203 04010203", shown(pref));
         assertFalse(((CheckBox) pref.findViewById(R.id.checkBox)).isChecked());
     }
 
@@ -71,11 +71,11 @@ public class MyPreferenceTest {
     public void movingAnyBarRepaintsFromAllFour() {
         MyPreference pref = open();
         bar(pref, 0, 0x10);
-        assertEquals("4100203 41023", shown(pref));
+        assertEquals("4100203 04100203", shown(pref));
         bar(pref, 1, 0x20);
-        assertEquals("4102003 410203", shown(pref));
+        assertEquals("4102003 04102003", shown(pref));
         bar(pref, 2, 0x30);
-        assertEquals("4102030 4102030", shown(pref));
+        assertEquals("4102030 04102030", shown(pref));
         bar(pref, 3, 0x40);
         assertEquals("40102030 40102030", shown(pref));
     }
