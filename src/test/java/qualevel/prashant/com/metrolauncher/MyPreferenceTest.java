@@ -81,7 +81,7 @@ public class MyPreferenceTest {
     }
 
     @Test
-    public void saveStoresBarsAndCloses() {
+    public void saveStoresBarsAndClosesAndDrawerShowsThem() {
         MyPreference pref = open();
         ((CheckBox) pref.findViewById(R.id.checkBox)).setChecked(true);
         bar(pref, 0, 0x10);
@@ -94,6 +94,9 @@ public class MyPreferenceTest {
         assertEquals(0x40, sp.getInt("alpha", 0));
         assertTrue(pref.isFinishing());
         assertEquals("Saved..", ShadowToast.getTextOfLatestToast());
+        // The next drawer paints its root view in the saved colour
+        AppDrawer drawer = Robolectric.buildActivity(AppDrawer.class).setup().get();
+        assertEquals(Color.argb(0x40, 0x10, 2, 3), ((ColorDrawable) drawer.findViewById(R.id.rel).getBackground()).getColor());
     }
 
     @Test
@@ -105,15 +108,5 @@ public class MyPreferenceTest {
         assertFalse(sp.getBoolean("changed", true));
         assertTrue(pref.isFinishing());
         assertEquals("Action Canceled", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void savedColourIsDrawerBackground() {
-        MyPreference pref = open();
-        bar(pref, 0, 0x10);
-        bar(pref, 3, 0xFF);
-        click(pref, "Save");
-        AppDrawer drawer = Robolectric.buildActivity(AppDrawer.class).setup().get();
-        assertEquals(Color.argb(0xFF, 0x10, 2, 3), ((ColorDrawable) drawer.findViewById(R.id.rel).getBackground()).getColor());
     }
 }
