@@ -175,7 +175,7 @@ public class AppDrawer extends AppCompatActivity{
 
     }
     @Override
-    public void onCreateContextMenu(ContextMenu menu, View V, ContextMenu.ContextMenuInfo menuInfo) {
+    public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         getMenuInflater().inflate(R.menu.popup,menu);
     }
     @Override

@@ -6,16 +6,16 @@ import android.util.DisplayMetrics;
 public class MyAppData {
 
     Context context ;
-    DisplayMetrics matrics;
+    DisplayMetrics metrics;
     int x,y;
     /**
      * Width and height are read once here; the getters return these stored values.
      */
     public MyAppData(Context context){
         this.context=context;
-        matrics=context.getResources().getDisplayMetrics();
-        x=matrics.widthPixels;
-        y=matrics.heightPixels;
+        metrics=context.getResources().getDisplayMetrics();
+        x=metrics.widthPixels;
+        y=metrics.heightPixels;
     }
     public int getScreenX(){
         return x;

@@ -20,7 +20,7 @@ public class MyPreference extends AppCompatActivity {
 
     TextView txt;
     SeekBar seek1,seek2,seek3,seek4;
-    Button indicaton;
+    Button indicator;
     int alpha,blue,green,red;
     CheckBox check;
     SharedPreferences sp;
@@ -37,7 +37,7 @@ public class MyPreference extends AppCompatActivity {
         // these starting values until a bar changes.
         blue=green= red=0;
         alpha=0xFF;
-        indicaton=(Button)findViewById(R.id.bt_indicator);
+        indicator=(Button)findViewById(R.id.bt_indicator);
         seek1=(SeekBar)findViewById(R.id.seekBar2);
         seek2=(SeekBar)findViewById(R.id.seekBar3);
         seek3=(SeekBar)findViewById(R.id.seekBar4);
@@ -142,7 +142,7 @@ public class MyPreference extends AppCompatActivity {
         seek3.setProgress(blue);
         seek4.setProgress(alpha);
 
-        indicaton.setBackgroundColor(Color.argb(alpha,red,green,blue));
+        indicator.setBackgroundColor(Color.argb(alpha,red,green,blue));
         // Two hex digits each. The defaults 200, 0x0E, 0x24 and 0x3C give "c80e243c".
         txt.setText(String.format("%02x%02x%02x%02x",alpha,red,green,blue));
     }
@@ -153,7 +153,7 @@ public class MyPreference extends AppCompatActivity {
         String gn=String.format("%02x",green);
         String bl=String.format("%02x",blue);
         // Color.argb takes each channel in the range 0 to 255.
-        indicaton.setBackgroundColor(Color.argb(alpha,red,green,blue));
+        indicator.setBackgroundColor(Color.argb(alpha,red,green,blue));
         txt.setText(t+rd+gn+bl);
     }
 
