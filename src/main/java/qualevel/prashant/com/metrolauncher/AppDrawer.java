@@ -63,7 +63,7 @@ public class AppDrawer extends AppCompatActivity{
         green=sp.getInt("green", 0x08);
         blue=sp.getInt("blue", 00);
 
-        rel=(RelativeLayout)findViewById(R.id.rel);
+        rel=findViewById(R.id.rel);
         rel.setBackgroundColor(Color.argb(alpha,red,green,blue));
 
         //Setting up progress Bar
@@ -78,10 +78,10 @@ public class AppDrawer extends AppCompatActivity{
         //Defining our custom adapter
         arrayList=new ArrayList<>();
         adapter=new MyAdapter(this,arrayList);
-        listV=(ListView)findViewById(R.id.listView);
+        listV=findViewById(R.id.listView);
         listV.setAdapter(adapter);
 
-        lbl=(TextView)findViewById(R.id.id_label);
+        lbl=findViewById(R.id.id_label);
 
         //Creating Package Manager
         manager=getPackageManager();

@@ -32,8 +32,8 @@ public class MyAdapter extends ArrayAdapter<User >{
         if (convert == null) {
             convert = LayoutInflater.from(getContext()).inflate(R.layout.list_layout, group, false);
             mHolder=new ViewHolder();
-            mHolder.icon = (ImageView) convert.findViewById(R.id.img_icon);
-            mHolder.lbl = (TextView) convert.findViewById(R.id.txt_label);
+            mHolder.icon = convert.findViewById(R.id.img_icon);
+            mHolder.lbl = convert.findViewById(R.id.txt_label);
             convert.setTag(mHolder);
         }else{
             mHolder=(ViewHolder) convert.getTag();

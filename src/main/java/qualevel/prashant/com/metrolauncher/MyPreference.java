@@ -31,18 +31,18 @@ public class MyPreference extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.my_preference);
         sp=getSharedPreferences("metrolauncher", Context.MODE_PRIVATE);
-        check=(CheckBox)findViewById(R.id.checkBox);
+        check=findViewById(R.id.checkBox);
         check.setChecked(sp.getBoolean("isChecked", true));
         // These fields track the bars as they move. setColors uses locals, so the fields keep
         // these starting values until a bar changes.
         blue=green= red=0;
         alpha=0xFF;
-        indicator=(Button)findViewById(R.id.bt_indicator);
-        seek1=(SeekBar)findViewById(R.id.seekBar2);
-        seek2=(SeekBar)findViewById(R.id.seekBar3);
-        seek3=(SeekBar)findViewById(R.id.seekBar4);
-        seek4=(SeekBar)findViewById(R.id.seekBar5);
-        txt=(TextView)findViewById(R.id.textView3);
+        indicator=findViewById(R.id.bt_indicator);
+        seek1=findViewById(R.id.seekBar2);
+        seek2=findViewById(R.id.seekBar3);
+        seek3=findViewById(R.id.seekBar4);
+        seek4=findViewById(R.id.seekBar5);
+        txt=findViewById(R.id.textView3);
 
         // Runs before the listeners are attached, so its setProgress calls trigger no listener and
         // it draws the indicator itself.

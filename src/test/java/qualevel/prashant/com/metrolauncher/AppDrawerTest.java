@@ -54,7 +54,7 @@ public class AppDrawerTest {
 
     static ListView list(Activity drawer) {
         shadowOf(Looper.getMainLooper()).idle();
-        return (ListView) drawer.findViewById(R.id.listView);
+        return drawer.findViewById(R.id.listView);
     }
 
     static String rows(Activity drawer) {
