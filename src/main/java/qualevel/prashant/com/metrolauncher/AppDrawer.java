@@ -37,7 +37,6 @@ public class AppDrawer extends AppCompatActivity{
     List<ResolveInfo> list;
     PackageManager  manager;
     Intent intent;
-    String temp="";
     ProgressDialog progress;
     MyAdapter adapter;
     ArrayList<User> arrayList;
@@ -61,7 +60,7 @@ public class AppDrawer extends AppCompatActivity{
         alpha=sp.getInt("alpha",0xFF);
         red=sp.getInt("red", 0xEC);
         green=sp.getInt("green", 0x08);
-        blue=sp.getInt("blue", 00);
+        blue=sp.getInt("blue", 0x00);
 
         rel=findViewById(R.id.rel);
         rel.setBackgroundColor(Color.argb(alpha,red,green,blue));
