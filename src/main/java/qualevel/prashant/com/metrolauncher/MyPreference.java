@@ -148,13 +148,9 @@ public class MyPreference extends AppCompatActivity {
     }
 
     public void showIndicator(){
-        String t= String.format("%02x",alpha);
-        String rd=String.format("%02x",red);
-        String gn=String.format("%02x",green);
-        String bl=String.format("%02x",blue);
         // Color.argb takes each channel in the range 0 to 255.
         indicator.setBackgroundColor(Color.argb(alpha,red,green,blue));
-        txt.setText(t+rd+gn+bl);
+        txt.setText(String.format("%02x%02x%02x%02x",alpha,red,green,blue));
     }
 
     public void savePref(View v){
